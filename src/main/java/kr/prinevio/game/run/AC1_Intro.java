@@ -81,6 +81,7 @@ public class AC1_Intro extends Activity {
 			}
 			mp.setVolume(0.7f, 0.7f);
 			mp.setLooping(true);
+			mp.start();
 		}
 	}
 
@@ -125,6 +126,7 @@ public class AC1_Intro extends Activity {
 			}
 			mp.setVolume(0.7f, 0.7f);
 			mp.setLooping(true);
+			mp.start();
 		}
 	}
 
