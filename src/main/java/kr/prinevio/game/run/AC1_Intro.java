@@ -94,6 +94,7 @@ public class AC1_Intro extends Activity {
 		super.onPause();
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 			mp = null;
 		}
 	}
@@ -104,8 +105,10 @@ public class AC1_Intro extends Activity {
 		super.onDestroy();
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 			mp = null;
 		}
+		sound_pool.release();
 	}
 
 	/**
@@ -117,6 +120,7 @@ public class AC1_Intro extends Activity {
 		if (!isBgm()) {
 			if (mp != null) {
 				mp.stop();
+				mp.release();
 				mp = null;
 			}
 		} else {
@@ -164,7 +168,7 @@ public class AC1_Intro extends Activity {
 		if (isEffect()) {
 			AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int mdVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			sound_pool.play(wav, 1, mdVolume, 0, 0, 1);
+			sound_pool.play(wav, 1, 1, 0, 0, 1);
 		}
 	}
 
@@ -188,6 +192,7 @@ public class AC1_Intro extends Activity {
 				if (e.getAction() == MotionEvent.ACTION_DOWN) {
 					if (mp != null) {
 						mp.stop();
+						mp.release();
 						mp = null;
 					}
 					playSound(sound_click);
@@ -230,6 +235,7 @@ public class AC1_Intro extends Activity {
 						playSound(sound_click);
 						if (mp != null) {
 							mp.stop();
+							mp.release();
 							mp = null;
 						}
 						AlertDialog.Builder alert = new AlertDialog.Builder(AC1_Intro.this);
@@ -261,6 +267,7 @@ public class AC1_Intro extends Activity {
 					playSound(sound_click);
 					if (mp != null) {
 						mp.stop();
+						mp.release();
 						mp = null;
 					}
 					Uri uri = Uri.parse("market://search?q=examplesoft");
@@ -277,6 +284,7 @@ public class AC1_Intro extends Activity {
 				if (e.getAction() == MotionEvent.ACTION_DOWN) {
 					if (mp != null) {
 						mp.stop();
+						mp.release();
 						mp = null;
 					}
 					playSound(sound_click);
@@ -295,6 +303,7 @@ public class AC1_Intro extends Activity {
 					playSound(sound_click);
 					if (mp != null) {
 						mp.stop();
+						mp.release();
 						mp = null;
 					}
 					Intent intent = new Intent(AC1_Intro.this, Setting.class);

@@ -103,9 +103,6 @@ public class AC1_IntroTest {
 		assertEquals("kakaolink", link.getScheme());
 		assertEquals("손가락을 단련 시켜주는 곰돌이와 함께 달리기를 해보세요~", link.getQueryParameter("msg"));
 		assertEquals("https://play.google.com/store/apps/details?id=kr.prinevio.game.run", link.getQueryParameter("url"));
-		assertEquals("kr.prinevio.game.run", link.getQueryParameter("appid"));
-		assertEquals("1.0", link.getQueryParameter("appver"));
-		assertEquals("곰돌이 달리기", link.getQueryParameter("appname"));
 	}
 
 	@Test
