@@ -2,7 +2,6 @@ package kr.prinevio.game.run;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -166,8 +165,6 @@ public class AC1_Intro extends Activity {
 	 */
 	public void playSound(int wav) {
 		if (isEffect()) {
-			AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			int mdVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			sound_pool.play(wav, 1, 1, 0, 0, 1);
 		}
 	}
@@ -212,8 +209,6 @@ public class AC1_Intro extends Activity {
 			}
 		});
 
-		Intent it1 = new Intent(Intent.ACTION_MAIN, null);
-		it1.addCategory("android.intent.category.LAUNCHER");
 		boolean hasKaKao = false;
 		PackageManager pack = this.getPackageManager();
 		List<PackageInfo> mApps = pack.getInstalledPackages(0);
