@@ -238,12 +238,11 @@ public class AC1_Intro extends Activity {
 						alert.setMessage("손가락 힘이 좋은 친구에게 달리기를 권해보세요~");
 						alert.setPositiveButton("보내기", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								final Activity mActivity = AC1_Intro.this;
 								KakaoLink kakaoLink = KakaoLink.getLink(getApplicationContext());
 
 								// 메시지 보내기
 								if (kakaoLink.isAvailableIntent()) {
-									kakaoLink.openKakaoLink(mActivity, "https://play.google.com/store/apps/details?id=kr.prinevio.game.run",
+									kakaoLink.openKakaoLink(AC1_Intro.this, "https://play.google.com/store/apps/details?id=kr.prinevio.game.run",
 											"손가락을 단련 시켜주는 곰돌이와 함께 달리기를 해보세요~", getPackageName(), "1.0", "곰돌이 달리기", "UTF-8");
 								}
 							}
